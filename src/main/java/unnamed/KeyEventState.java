@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.KeyEvent;
+
+public final class KeyEventState {
+
+    public final d5
+            dispatcher;
+
+    public int _index;
+
+    public boolean _handled;
+
+    public final KeyEvent
+            event;
+
+    public KeyEventState(
+            d5 dispatcher,
+            KeyEvent keyEvent) {
+
+        this.dispatcher = dispatcher;
+
+        // Starts at the array length, one past the last valid position.
+        this._index =
+                ((yk[]) dispatcher.e).length;
+
+        this._handled = false;
+
+        this.event = keyEvent;
+    }
+}
