@@ -30,9 +30,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             default:
                 Toolbar toolbar = (Toolbar) this.target;
-                ExpandedItemPresenter presenter = toolbar.M;
+                ToolbarMenuPresenter presenter = toolbar.M;
                 // With no presenter or no current item, the click does nothing.
-                CollapsibleMenuItem item = presenter == null ? null : presenter.currentItem;
+                MenuItemImpl item = presenter == null ? null : presenter.expandedItem;
                 if (item != null) {
                     item.collapseActionView();
                     return;

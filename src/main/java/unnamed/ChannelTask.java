@@ -90,7 +90,7 @@ public final class ChannelTask implements Runnable {
                 VideoJournalStore store = (VideoJournalStore) (this.second);
                 JSONObject state = (JSONObject) (this.first);
 
-                r.d(VideoJournalStore.toStoredJson(state));
+                r.d(VideoJournalStore.sanitizedJson(state));
                 break;
             }
         }

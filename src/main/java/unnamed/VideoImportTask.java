@@ -64,7 +64,7 @@ public final class VideoImportTask implements Runnable {
                     // escapes this worker.
                     host.runOnUiThread(new MainThreadReply(reply, 1, updateObj));
                 } catch (Exception ex) {
-                    host.runOnUiThread(new ErrorReply(reply, 0));
+                    host.runOnUiThread(new FailureReply(reply, 0));
                 }
                 break;
             }
@@ -76,8 +76,8 @@ public final class VideoImportTask implements Runnable {
                 try {
                     // Only content URIs whose resolver-reported type is video/mp4 are accepted.
                     // Anything else fails before any query runs.
-                    if (!wj.a(mediaUri.getScheme(), "content")
-                            || !wj.a(
+                    if (!RuntimeSupport.areEqual(mediaUri.getScheme(), "content")
+                            || !RuntimeSupport.areEqual(
                                     store.activity.getContentResolver().getType(mediaUri),
                                     "video/mp4")) {
                         throw new IllegalArgumentException("Failed requirement.");
@@ -111,8 +111,8 @@ public final class VideoImportTask implements Runnable {
                     }
 
                     // Total size of everything already stored in the journal directory
-                    zd journalFiles = new zd(new zd(root), new hy(0));
-                    xd iterator = new xd(journalFiles, (byte) 0);
+                    FileSequence journalFiles = new FileSequence(new FileSequence(root), new FilePredicate(0));
+                    SequenceIterator iterator = new SequenceIterator(journalFiles, (byte) 0);
                     long journalBytes = 0L;
                     while (iterator.hasNext()) {
                         journalBytes += ((File) iterator.next()).length();

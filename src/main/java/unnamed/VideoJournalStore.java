@@ -52,12 +52,12 @@ public final class VideoJournalStore {
      * the stop flag.
      */
     public final static AtomicBoolean pauseRequested = new AtomicBoolean(false);
-    public final static AtomicBoolean busy = new AtomicBoolean(false);
+    public final static AtomicBoolean scanning = new AtomicBoolean(false);
 
     public final File directory;
     public final String keyAlias;
 
-    public static volatile String lastId;
+    public static volatile String activeScan;
 
     public JournalListener callback;
     public String pendingScope;

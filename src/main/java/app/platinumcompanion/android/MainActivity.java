@@ -1,0 +1,73 @@
+package app.platinumcompanion.android;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import java.util.List;
+
+import unnamed.ChannelTask;
+import unnamed.MethodCallHandler;
+import unnamed.Reply;
+import unnamed.VideoImportTask;
+import unnamed.VideoJournalStore;
+import unnamed.b4;
+import unnamed.he;
+import unnamed.vh;
+
+/**
+ * The app's start: creates the journal store and the journal channel, and handles its calls.
+ */
+public class MainActivity extends he implements MethodCallHandler {
+    public VideoJournalStore store;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        store = new VideoJournalStore(this);
+        channels.put("journal", new b4("journal", this, 0, false));
+    }
+
+    @Override
+    public void onMethodCall(b4 call, Reply reply) {
+        final String id = (String) call.G("id");
+        final String scope = (String) call.G("scope");
+        switch ((String) call.e) {
+            case "importVideo":
+                VideoJournalStore.executor.execute(
+                        new VideoImportTask(Uri.parse((String) call.G("uri")), store, scope, reply));
+                return;
+            case "scanVideo":
+                // One scan at a time; the scan's task clears the flag when it ends.
+                if (!VideoJournalStore.scanning.compareAndSet(false, true)) {
+                    reply.a("busy", null, null);
+                    return;
+                }
+                VideoJournalStore.activeScan = id;
+                VideoJournalStore.pauseRequested.set(false);
+                VideoJournalStore.executor.execute(new ChannelTask(store, id, scope, 2));
+                reply.d(null);
+                return;
+            case "pauseScan":
+                VideoJournalStore.pauseRequested.set(true);
+                reply.d(null);
+                return;
+            case "journalState":
+                // Not on the store's executor, which a running scan keeps busy.
+                new Thread(new ChannelTask(new vh() {
+                    @Override
+                    public Object a() {
+                        return VideoJournalStore.sanitizedJson(store.loadState(id, scope));
+                    }
+                }, this, reply, 0)).start();
+                return;
+            case "describeMedia":
+                new Thread(new ChannelTask(this, (List) call.G("uris"), reply)).start();
+                return;
+            case "checkUpdate":
+                new Thread(new VideoImportTask(new b4(this, null, 1, false), call, this, reply, 1)).start();
+                return;
+            default:
+                throw new IllegalArgumentException("Unknown method " + call.e);
+        }
+    }
+}

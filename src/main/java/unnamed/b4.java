@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import app.platinumcompanion.android.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Three roles chosen by kind: 22 a method call (e the method name, f its arguments), 0 a channel
+ * (e its name, f its MethodCallHandler), 1 the update checker (e the Context whose update_url
+ * it asks).
+ */
+public final class b4 {
+    public final int kind;
+    public Object e;
+    public Object f;
+
+    /** The boolean is taken for its callers and changes nothing. */
+    public b4(Object e, Object f, int kind, boolean unused) {
+        this.e = e;
+        this.f = f;
+        this.kind = kind;
+    }
+
+    /** One argument of a method call, or null when the arguments are not a Map. */
+    public final Object G(String key) {
+        return f instanceof Map ? ((Map) f).get(key) : null;
+    }
+
+    /**
+     * Decodes a channel's message, hands it to the handler with a Reply that answers on host's
+     * main thread, and answers a handler's RuntimeException with xu's error envelope.
+     */
+    public final void send(Activity host, ByteBuffer message, gi callback) throws IOException {
+        try {
+            ((MethodCallHandler) f).onMethodCall(xu.instance.l(message), new Reply(new Reply(callback, null), host));
+        } catch (RuntimeException e) {
+            callback.f(xu.instance.h(String.valueOf(e.getMessage()), Log.getStackTraceString(e)));
+        }
+    }
+
+    /**
+     * Fetches <update_url>/<channel>.json, past every cache when manual, and gives its
+     * versionCode, versionName and url, with available set when versionCode is above the
+     * installed one.
+     */
+    public final Map H(String channel, boolean manual) throws Exception {
+        Context context = (Context) e;
+        long installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        HttpURLConnection connection = (HttpURLConnection) new URL(context.getString(R.string.update_url) + "/" + channel + ".json").openConnection();
+        connection.setUseCaches(!manual);
+        if (manual) {
+            connection.setRequestProperty("Cache-Control", "no-cache");
+        }
+        try (InputStream in = connection.getInputStream()) {
+            JSONObject release = new JSONObject(new String(StreamHelpers.readBytes(in), Encodings.CHARSET));
+            HashMap<String, Object> update = new HashMap<>();
+            update.put("versionCode", release.getLong("versionCode"));
+            update.put("versionName", release.getString("versionName"));
+            update.put("url", release.getString("url"));
+            update.put("available", release.getLong("versionCode") > installed);
+            return update;
+        } finally {
+            connection.disconnect();
+        }
+    }
+}

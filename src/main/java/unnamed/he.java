@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.HashMap;
+
+/**
+ * The Activity that keeps the app's channels by name and hands each message from the host to its
+ * channel. It creates the platform channel, whose handler SystemBarsController installs.
+ */
+public class he extends Activity {
+    public final HashMap<String, b4> channels = new HashMap<>();
+    public SystemBarsController systemBars;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        b4 platform = new b4("platform", null, 0, false);
+        systemBars = new SystemBarsController(this, platform, this);
+        channels.put("platform", platform);
+    }
+
+    /** Hands an encoded message to the named channel; callback takes the encoded answer. */
+    public final void send(String channel, ByteBuffer message, gi callback) throws IOException {
+        channels.get(channel).send(this, message, callback);
+    }
+}

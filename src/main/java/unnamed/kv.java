@@ -1,0 +1,5 @@
+package unnamed;
+
+// SKELETON: to be written for issue 8
+public class kv {
+}

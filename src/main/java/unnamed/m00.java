@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.view.Window;
+
+// SKELETON: to be written for issue 7
+public class m00 extends wj {
+    public m00(Window window) {
+    }
+    public void E(boolean light) {
+    }
+    public void D(boolean light) {
+    }
+}
