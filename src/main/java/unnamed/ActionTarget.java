@@ -1,6 +1,6 @@
 package unnamed;
 
-// SKELETON: to be written for issue 8
+/** What a click of ActionClickListener kind 0 runs. */
 public interface ActionTarget {
     void perform();
 }

@@ -2,10 +2,28 @@ package unnamed;
 
 import android.view.View;
 
-// SKELETON: to be written for issue 8
-public class MenuItemImpl {
+/** A menu item: its title, its action view, and whether that view is expanded (C). */
+public final class MenuItemImpl {
+    public final MenuBuilder n;
+    public final CharSequence title;
+    private final View actionView;
     public boolean C;
-    public MenuBuilder n;
-    public View getActionView() { return null; }
-    public boolean collapseActionView() { return false; }
+
+    public MenuItemImpl(MenuBuilder menu, CharSequence title, View actionView) {
+        this.n = menu;
+        this.title = title;
+        this.actionView = actionView;
+    }
+
+    public View getActionView() {
+        return actionView;
+    }
+
+    public boolean expandActionView() {
+        return n.f(this);
+    }
+
+    public boolean collapseActionView() {
+        return n.d(this);
+    }
 }

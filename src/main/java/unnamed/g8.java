@@ -1,6 +1,6 @@
 package unnamed;
 
-// SKELETON: to be written for issue 8
+/** An action view told when it is expanded in or collapsed from the toolbar. */
 public interface g8 {
     void onActionViewExpanded();
     void onActionViewCollapsed();

@@ -1,5 +1,5 @@
 package unnamed;
 
-// SKELETON: to be written for issue 8
-public class kv {
+/** A submenu; no presenter here opens one. */
+public final class kv {
 }

@@ -2,9 +2,12 @@ package unnamed;
 
 import android.view.ViewGroup;
 
-// SKELETON: to be written for issue 8
-public class yw extends ViewGroup.MarginLayoutParams {
+/** A toolbar child's layout params: gravity a, and view type b (2: shown for the expanded item). */
+public final class yw extends ViewGroup.MarginLayoutParams {
     public int a;
     public int b;
-    public yw(int width, int height) { super(width, height); }
+
+    public yw(int width, int height) {
+        super(width, height);
+    }
 }

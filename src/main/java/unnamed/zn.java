@@ -4,8 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-// SKELETON: to be written for issue 8
-public class zn extends TextView {
-    public zn(Context context, AttributeSet attrs) { super(context, attrs); }
-    public void a(MenuItemImpl item) { }
+/** A row of a menu's list (res/layout/abc_list_menu_item_layout.xml): shows its item's title. */
+public final class zn extends TextView {
+
+    public zn(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void a(MenuItemImpl item) {
+        setText(item.title);
+    }
 }
