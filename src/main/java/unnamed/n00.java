@@ -2,12 +2,15 @@ package unnamed;
 
 import android.view.Window;
 
-// SKELETON: to be written for issue 7
-public class n00 extends wj {
+/** The bar appearance of API 26 to 29: the decor's light status and navigation bar flags. */
+public final class n00 extends m00 {
     public n00(Window window) {
+        super(window);
     }
-    public void E(boolean light) {
-    }
+
+    @Override
     public void D(boolean light) {
+        // 16: SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR.
+        flag(16, light);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-// SKELETON: to be written for issue 7
+/** Maps an icon style (1 light, 2 dark) to its index (0, 1). */
 public abstract class ou {
     public static int l(int v) {
         return v - 1;

@@ -1,7 +1,8 @@
 package unnamed;
 
-// SKELETON: to be written for issue 7
+/** Sets a window's bar appearance: light status bars (dark icons) and light navigation bars. */
 public abstract class wj {
     public abstract void E(boolean light);
+
     public abstract void D(boolean light);
 }
