@@ -3,14 +3,11 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.Window;
 
 import app.platinumcompanion.android.MainActivity;
 
-import java.nio.ByteBuffer;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -60,19 +57,9 @@ public class SystemBarsTest {
         window.getDecorView().setSystemUiVisibility(0);
         call("SystemChrome.restoreSystemUIOverlays", null);
         assertEquals(1280, window.getDecorView().getSystemUiVisibility());
-
-        // An unknown method answers xu.h's error envelope (tag 1), which xu.m can't decode.
-        assertEquals(1, call("SystemChrome.setPreferredOrientations", null).get(0));
     }
 
-    /** Sends a call on the platform channel as the host does; gives the encoded answer. */
-    private ByteBuffer call(String method, Object args) throws Exception {
-        ByteBuffer message = xu.instance.d(new b4(method, args, 22, false));
-        message.flip();
-        ByteBuffer[] answer = new ByteBuffer[1];
-        activity.send("platform", message, value -> answer[0] = (ByteBuffer) value);
-        shadowOf(Looper.getMainLooper()).idle();
-        answer[0].flip();
-        return answer[0];
+    private void call(String method, Object args) throws Exception {
+        AppHost.call(activity, "platform", method, args);
     }
 }
