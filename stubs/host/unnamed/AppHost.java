@@ -19,6 +19,7 @@ import java.util.Iterator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Stand-in for the app's engine: starts MainActivity under Robolectric with the device's
  * stand-ins, then sends each line of the calls file (-Dcalls) through the activity as encoded
- * bytes and prints each decoded answer or error. A line is `channel method {json args}`, where
- * `$id` is the id of the last answer that had one, or `sleep MS`. -Dmedia names the folder the
- * device serves as content://media.host/NAME, -Dupdates the folder of <channel>.json releases.
+ * bytes and prints each decoded answer or error. A line is `channel method {json args}` (any JSON
+ * value), where `$id` is the id of the last answer that had one, or `sleep MS`. -Dmedia names the
+ * folder the device serves as content://media.host/NAME, -Dupdates the folder of <channel>.json.
  * Run: mvn -q test -Dtest=AppHost -Dcalls=FILE -Dmedia=DIR [-Dupdates=DIR]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +56,7 @@ public final class AppHost {
                 settle(Long.parseLong(parts[1]));
                 continue;
             }
-            Object args = parts.length < 3 ? null : toJava(new JSONObject(parts[2].replace("$id", id)));
+            Object args = parts.length < 3 ? null : toJava(new JSONTokener(parts[2].replace("$id", id)).nextValue());
             try {
                 Object answer = call(activity, parts[0], parts[1], args);
                 System.out.println(answer instanceof byte[] ? "bytes " + ((byte[]) answer).length : answer);
