@@ -13,13 +13,12 @@ import java.util.HashMap;
  */
 public class he extends Activity {
     public final HashMap<String, b4> channels = new HashMap<>();
-    public SystemBarsController systemBars;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         b4 platform = new b4("platform", null, 0, false);
-        systemBars = new SystemBarsController(this, platform, this);
+        new SystemBarsController(this, platform, this);
         channels.put("platform", platform);
     }
 
