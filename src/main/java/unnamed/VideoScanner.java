@@ -1,9 +1,25 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
+import java.io.IOException;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+import java.security.UnrecoverableKeyException;
+import java.security.cert.CertificateException;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+import org.json.JSONException;
 
 /**
  * Two roles chosen by kind: 0 the frame scanner of a video (target its Context), 27 the platform
@@ -22,8 +38,25 @@ public final class VideoScanner implements MethodCallHandler {
         this.target = target;
     }
 
-    // SCAN: written for issue 5
-    public final void scan(Uri uri, long startMs, AtomicBoolean stop, ScanCallback callback) {
+    /**
+     * Gives callback a frame every 500 ms from startMs while below the duration and stop is clear.
+     * A video without a duration or a frame throws.
+     */
+    public final void scan(Uri uri, long startMs, AtomicBoolean stop, ScanCallback callback) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, UnrecoverableKeyException, CertificateException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource((Context) target, uri);
+            long durationMs = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            for (long ms = startMs; ms < durationMs && !stop.get(); ms += 500) {
+                Bitmap frame = retriever.getFrameAtTime(ms * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
+                if (frame == null) {
+                    throw new IOException("No frame at " + ms + " ms");
+                }
+                callback.onFrame(ms, frame);
+            }
+        } finally {
+            retriever.release();
+        }
     }
 
     // PLATFORM: written for issue 7
