@@ -59,7 +59,6 @@ public final class VideoScanner implements MethodCallHandler {
         }
     }
 
-    // PLATFORM: written for issue 7
     @Override
     public void onMethodCall(b4 call, Reply reply) {
         SystemBarsController bars = (SystemBarsController) target;
