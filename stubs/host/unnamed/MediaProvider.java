@@ -49,14 +49,20 @@ public final class MediaProvider extends ContentProvider {
         }
     }
 
+    /** Hands the retriever a served video's duration and size; frames go to the source it gives. */
+    public static DataSource describe(Context context, String name, long durationMs, int width, int height) {
+        DataSource source = DataSource.toDataSource(context, uri(name));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + durationMs);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "" + width);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "" + height);
+        return source;
+    }
+
     private static void decode(Context context, File file) throws Exception {
         FrameGrab grab = FrameGrab.createFrameGrab(NIOUtils.readableChannel(file));
         Size size = grab.getVideoTrack().getMeta().getVideoCodecMeta().getSize();
         long durationMs = Math.round(grab.getVideoTrack().getMeta().getTotalDuration() * 1000);
-        DataSource source = DataSource.toDataSource(context, uri(file.getName()));
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + durationMs);
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "" + size.getWidth());
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "" + size.getHeight());
+        DataSource source = describe(context, file.getName(), durationMs, size.getWidth(), size.getHeight());
         for (long ms = 0; ms < durationMs; ms += 500) {
             Picture picture = grab.seekToSecondPrecise(ms / 1000.0).getNativeFrame();
             if (picture == null) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
 import app.platinumcompanion.android.MainActivity;
@@ -34,8 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 
 /** The journal channel's calls, sent through MainActivity as encoded bytes, and their codec. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,12 +63,8 @@ public class JournalChannelTest {
     /** A file of the media folder, with the metadata the retriever gives for it. */
     private Uri video(String name, long durationMs) throws Exception {
         Files.write(new File(media, name).toPath(), new byte[] {0, 0, 0, 24});
-        Uri uri = MediaProvider.uri(name);
-        DataSource source = DataSource.toDataSource(activity, uri);
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + durationMs);
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
-        return uri;
+        MediaProvider.describe(activity, name, durationMs, 320, 240);
+        return MediaProvider.uri(name);
     }
 
     @Test

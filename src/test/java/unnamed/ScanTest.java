@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
 import app.platinumcompanion.android.MainActivity;
@@ -43,10 +42,7 @@ public class ScanTest {
     private String importVideo(int n, IntUnaryOperator grey) throws Exception {
         Files.write(new File(temp.getRoot(), "v.mp4").toPath(), new byte[] {1});
         Uri uri = MediaProvider.uri("v.mp4");
-        DataSource source = DataSource.toDataSource(activity, uri);
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + n * 500);
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "32");
-        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "16");
+        DataSource source = MediaProvider.describe(activity, "v.mp4", n * 500, 32, 16);
         for (int i = 0; grey != null && i < n; i++) {
             int[] pixels = new int[32 * 16];
             for (int p = 0; p < pixels.length; p++) {
