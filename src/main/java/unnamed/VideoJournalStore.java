@@ -165,6 +165,10 @@ public final class VideoJournalStore {
         }
 
         if (bytes + frameBytes.length >= 120 * 1024 * 1024) {
+            selectedRef.value = null;
+            frameRef.value = null;
+            sharpness.value = -1.0;
+            selectedMs.value = -1L;
             Failures.requirementFailed("Failed requirement.");
             return;
         }

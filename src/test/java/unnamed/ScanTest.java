@@ -8,6 +8,7 @@ import android.net.Uri;
 import app.platinumcompanion.android.MainActivity;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -137,5 +138,20 @@ public class ScanTest {
         JSONObject state = ended(id);
         assertEquals("error", state.getString("status"));
         assertFalse(state.getString("error").isEmpty());
+    }
+
+    @Test
+    public void fullStoreRefusesTheFrameAndSavesTheScan() throws Exception {
+        String id = importVideo(10, i -> 90);
+        // Another journal's file leaves no room under the 120 MiB cap.
+        try (RandomAccessFile other = new RandomAccessFile(new File(activity.store.directory, "other-frame-0.enc"), "rw")) {
+            other.setLength(120 * 1024 * 1024 - 1);
+        }
+        try {
+            activity.store.scanVideo(id, "s");
+            fail();
+        } catch (IllegalArgumentException e) {
+            assertEquals("paused", activity.store.loadState(id, "s").getString("status"));
+        }
     }
 }
