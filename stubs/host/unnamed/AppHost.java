@@ -17,6 +17,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -80,11 +83,11 @@ public final class AppHost {
         ByteBuffer call = xu.instance.d(new b4(method, args, 22, false));
         call.flip();
         final ByteBuffer[] answer = new ByteBuffer[1];
-        activity.send(channel, call, new gi() {
+        activity.send(channel, call, new Function1() {
             @Override
-            public Object f(Object envelope) {
+            public Object invoke(Object envelope) {
                 answer[0] = (ByteBuffer) envelope;
-                return ux.a;
+                return Unit.INSTANCE;
             }
         });
         long deadline = System.currentTimeMillis() + 30000;

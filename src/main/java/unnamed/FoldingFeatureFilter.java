@@ -2,10 +2,13 @@ package unnamed;
 
 import androidx.window.sidecar.SidecarDisplayFeature;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * A predicate that keeps sidecar display features with non-empty bounds.
  */
-public final class FoldingFeatureFilter extends dl implements gi {
+public final class FoldingFeatureFilter extends Lambda implements Function1 {
    public static final FoldingFeatureFilter instance = new FoldingFeatureFilter(1);
 
    public FoldingFeatureFilter(int arity) {
@@ -13,7 +16,7 @@ public final class FoldingFeatureFilter extends dl implements gi {
    }
 
    @Override
-   public final Object f(Object object) {
+   public final Object invoke(Object object) {
       return hasNonZeroSize((SidecarDisplayFeature) object);
    }
 

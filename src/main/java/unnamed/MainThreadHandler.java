@@ -7,6 +7,8 @@ import android.view.Choreographer;
 
 import java.lang.reflect.Constructor;
 
+import kotlin.Result;
+
 /**
  * Creates asynchronous handlers when the platform allows it, and falls back to a plain handler
  * otherwise.
@@ -62,11 +64,11 @@ public abstract class MainThreadHandler {
 
         } catch (Throwable th) {
 
-            result = new fs(th);
+            result = new Result.Failure(th);
         }
 
         wi mainDispatcher = (wi) (
-                result instanceof fs ? null : result);
+                result instanceof Result.Failure ? null : result);
     }
 
     @SuppressWarnings("unchecked")

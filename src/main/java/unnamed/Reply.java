@@ -2,9 +2,11 @@ package unnamed;
 
 import android.app.Activity;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Where an answer goes. b is either another Reply, answered on activity's main thread, or the
- * host's callback (a gi), which takes the envelope that xu encodes.
+ * host's callback (a Function1), which takes the envelope that xu encodes.
  */
 public final class Reply {
     public final Object b;
@@ -19,7 +21,7 @@ public final class Reply {
         if (b instanceof Reply) {
             activity.runOnUiThread(new MainThreadReply((Reply) b, 0, result));
         } else {
-            ((gi) b).f(xu.instance.f(result));
+            ((Function1) b).invoke(xu.instance.f(result));
         }
     }
 
@@ -27,7 +29,7 @@ public final class Reply {
         if (b instanceof Reply) {
             activity.runOnUiThread(new VideoImportTask(this, code, message, details, 0));
         } else {
-            ((gi) b).f(xu.instance.i(code, message, details));
+            ((Function1) b).invoke(xu.instance.i(code, message, details));
         }
     }
 }

@@ -14,6 +14,8 @@ import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
 
+import kotlin.jvm.functions.Function1;
+
 import org.json.JSONObject;
 
 /**
@@ -42,11 +44,11 @@ public final class b4 {
      * Decodes a channel's message, hands it to the handler with a Reply that answers on host's
      * main thread, and answers a handler's RuntimeException with xu's error envelope.
      */
-    public final void send(Activity host, ByteBuffer message, gi callback) throws IOException {
+    public final void send(Activity host, ByteBuffer message, Function1 callback) throws IOException {
         try {
             ((MethodCallHandler) f).onMethodCall(xu.instance.l(message), new Reply(new Reply(callback, null), host));
         } catch (RuntimeException e) {
-            callback.f(xu.instance.h(String.valueOf(e.getMessage()), Log.getStackTraceString(e)));
+            callback.invoke(xu.instance.h(String.valueOf(e.getMessage()), Log.getStackTraceString(e)));
         }
     }
 

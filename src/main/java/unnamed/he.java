@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * The Activity that keeps the app's channels by name and hands each message from the host to its
  * channel. It creates the platform channel, whose handler SystemBarsController installs.
@@ -23,7 +25,7 @@ public class he extends Activity {
     }
 
     /** Hands an encoded message to the named channel; callback takes the encoded answer. */
-    public final void send(String channel, ByteBuffer message, gi callback) throws IOException {
+    public final void send(String channel, ByteBuffer message, Function1 callback) throws IOException {
         channels.get(channel).send(this, message, callback);
     }
 }

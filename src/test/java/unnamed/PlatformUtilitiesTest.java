@@ -24,9 +24,9 @@ public class PlatformUtilitiesTest {
 
     @Test
     public void foldingFeatureFilterDropsOnlyAnEmptyFeature() {
-        assertFalse((Boolean) FoldingFeatureFilter.instance.f(feature(new Rect(5, 5, 5, 5))));
-        assertTrue((Boolean) FoldingFeatureFilter.instance.f(feature(new Rect(0, 0, 0, 40))));
-        assertTrue((Boolean) FoldingFeatureFilter.instance.f(feature(new Rect(0, 0, 30, 0))));
+        assertFalse((Boolean) FoldingFeatureFilter.instance.invoke(feature(new Rect(5, 5, 5, 5))));
+        assertTrue((Boolean) FoldingFeatureFilter.instance.invoke(feature(new Rect(0, 0, 0, 40))));
+        assertTrue((Boolean) FoldingFeatureFilter.instance.invoke(feature(new Rect(0, 0, 30, 0))));
     }
 
     @Test

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import org.junit.Test;
 
 public class UtilitiesTest {
@@ -52,17 +55,17 @@ public class UtilitiesTest {
     @Test
     public void onceCompletionForwardsOnlyTheFirst() {
         final ArrayList<Object> seen = new ArrayList<>();
-        OnceCompletion once = new OnceCompletion(new gi() {
+        OnceCompletion once = new OnceCompletion(new Function1() {
             @Override
-            public Object f(Object value) {
+            public Object invoke(Object value) {
                 seen.add(value);
-                return ux.a;
+                return Unit.INSTANCE;
             }
         });
         IllegalStateException first = new IllegalStateException();
-        assertEquals(ux.a, once.f(first));
-        once.o(new IllegalArgumentException());
-        once.f(null);
+        assertEquals(Unit.INSTANCE, once.invoke((Object) first));
+        once.invoke(new IllegalArgumentException());
+        once.invoke((Object) null);
         assertEquals(1, seen.size());
         assertEquals(first, seen.get(0));
     }
