@@ -79,8 +79,8 @@ public final class AppHost {
      * Sends one call through the activity as the engine does and waits for its decoded answer;
      * an error answer is thrown as PlatformCodecException.
      */
-    public static Object call(he activity, String channel, String method, Object args) throws Exception {
-        ByteBuffer call = xu.instance.d(new b4(method, args, 22, false));
+    public static Object call(ChannelActivity activity, String channel, String method, Object args) throws Exception {
+        ByteBuffer call = StandardMethodCodec.instance.encodeMethodCall(new MethodChannel(method, args, 22, false));
         call.flip();
         final ByteBuffer[] answer = new ByteBuffer[1];
         activity.send(channel, call, new Function1() {
@@ -100,12 +100,12 @@ public final class AppHost {
         // Read as the engine reads it: an error envelope may carry a stack trace after its details.
         ByteBuffer envelope = (ByteBuffer) answer[0].flip().order(ByteOrder.nativeOrder());
         if (envelope.get() == 0) {
-            return StandardCodecUtil.c(envelope);
+            return StandardCodecUtil.readValue(envelope);
         }
-        String code = (String) StandardCodecUtil.c(envelope);
-        String message = (String) StandardCodecUtil.c(envelope);
-        Object details = StandardCodecUtil.c(envelope);
-        throw new PlatformCodecException(code, message, envelope.hasRemaining() ? StandardCodecUtil.c(envelope) : details);
+        String code = (String) StandardCodecUtil.readValue(envelope);
+        String message = (String) StandardCodecUtil.readValue(envelope);
+        Object details = StandardCodecUtil.readValue(envelope);
+        throw new PlatformCodecException(code, message, envelope.hasRemaining() ? StandardCodecUtil.readValue(envelope) : details);
     }
 
     /** Lets background work go on for ms while the main looper runs what it posts. */

@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 
 /** A ByteArrayOutputStream that lends its buffer; the first size() bytes are the written ones. */
 public final class ByteArrayOutput extends ByteArrayOutputStream {
-    public final byte[] a() {
+    public final byte[] buffer() {
         return buf;
     }
 }

@@ -34,11 +34,11 @@ public final class ChannelTask implements Runnable {
     void run() {
         switch (kind) {
             case 0: {
-                vh call = (vh) (this.second);
+                ResultCall call = (ResultCall) (this.second);
                 MainActivity host = (MainActivity) (this.first);
                 Reply reply = ((Reply) (this.third));
                 try {
-                    Object result = call.a();
+                    Object result = call.call();
                     // Both the result and the failure are posted to the UI thread.
                     host.runOnUiThread(new MainThreadReply(reply, 2, result));
                 } catch (Exception ex) {
@@ -90,7 +90,7 @@ public final class ChannelTask implements Runnable {
                 VideoJournalStore store = (VideoJournalStore) (this.second);
                 JSONObject state = (JSONObject) (this.first);
 
-                r.d(VideoJournalStore.sanitizedJson(state));
+                r.success(VideoJournalStore.sanitizedJson(state));
                 break;
             }
         }

@@ -14,6 +14,6 @@ public final class FailureReply implements Runnable {
 
     @Override
     public void run() {
-        reply.a(CODES[kind], null, null);
+        reply.error(CODES[kind], null, null);
     }
 }

@@ -14,6 +14,6 @@ public final class MainThreadReply implements Runnable {
 
     @Override
     public void run() {
-        reply.d(result);
+        reply.success(result);
     }
 }

@@ -2,5 +2,5 @@ package unnamed;
 
 /** Handles the method calls of one channel; answers through reply. */
 public interface MethodCallHandler {
-    void onMethodCall(b4 call, Reply reply);
+    void onMethodCall(MethodChannel call, Reply reply);
 }

@@ -17,7 +17,7 @@ import java.util.Map;
 public abstract class StandardCodecUtil {
     private static final boolean LITTLE_ENDIAN = ByteOrder.nativeOrder() == ByteOrder.LITTLE_ENDIAN;
 
-    public static void i(ByteArrayOutputStream out, Object value) {
+    public static void writeValue(ByteArrayOutputStream out, Object value) {
         if (value == null) {
             out.write(0);
         } else if (value instanceof Boolean) {
@@ -67,22 +67,22 @@ public abstract class StandardCodecUtil {
             out.write(12);
             writeSize(out, list.size());
             for (Object item : list) {
-                i(out, item);
+                writeValue(out, item);
             }
         } else if (value instanceof Map) {
             Map<?, ?> map = (Map) value;
             out.write(13);
             writeSize(out, map.size());
             for (Map.Entry entry : map.entrySet()) {
-                i(out, entry.getKey());
-                i(out, entry.getValue());
+                writeValue(out, entry.getKey());
+                writeValue(out, entry.getValue());
             }
         } else {
             throw new IllegalArgumentException("Unsupported value: " + value);
         }
     }
 
-    public static Serializable c(ByteBuffer buffer) {
+    public static Serializable readValue(ByteBuffer buffer) {
         if (!buffer.hasRemaining()) {
             throw new IllegalArgumentException("Message corrupted");
         }
@@ -130,7 +130,7 @@ public abstract class StandardCodecUtil {
                 int size = readSize(buffer);
                 ArrayList<Object> list = new ArrayList<>(size);
                 for (int n = 0; n < size; n++) {
-                    list.add(c(buffer));
+                    list.add(readValue(buffer));
                 }
                 return list;
             }
@@ -138,7 +138,7 @@ public abstract class StandardCodecUtil {
                 int size = readSize(buffer);
                 HashMap<Object, Object> map = new HashMap<>();
                 for (int n = 0; n < size; n++) {
-                    map.put(c(buffer), c(buffer));
+                    map.put(readValue(buffer), readValue(buffer));
                 }
                 return map;
             }

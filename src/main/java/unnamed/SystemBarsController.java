@@ -8,27 +8,27 @@ public final class SystemBarsController {
 
     public final Activity activity;
 
-    public final b4 channel;
+    public final MethodChannel channel;
 
-    public final he settings;
+    public final ChannelActivity settings;
 
     public boolean applied = false;
     public int visibilityFlags;
     public BarStyle barStyle;
 
     public SystemBarsController(
-            he host,
-            b4 channel,
-            he settings) {
+            ChannelActivity host,
+            MethodChannel channel,
+            ChannelActivity settings) {
 
-        // The handler is installed into channel.f before the remaining fields are assigned.
+        // The handler is installed into channel.second before the remaining fields are assigned.
         VideoScanner handler = new VideoScanner(27, this);
 
         this.activity = host;
 
         this.channel = channel;
 
-        channel.f = handler;
+        channel.second = handler;
 
         this.settings = settings;
 

@@ -45,21 +45,21 @@ public final class VideoImportTask implements Runnable {
                 // order, together with fourth.
                 String id = (String) this.third;
                 String scope = (String) this.second;
-                ((Reply) r.b).a(id, scope, this.fourth);
+                ((Reply) r.target).error(id, scope, this.fourth);
                 break;
             }
             case 1: {
-                b4 invoker = (b4) first;
-                b4 methodCall = (b4) third;
+                MethodChannel invoker = (MethodChannel) first;
+                MethodChannel methodCall = (MethodChannel) third;
                 MainActivity host = (MainActivity) second;
                 Reply reply = (Reply) fourth;
                 try {
-                    Boolean updateForced = (Boolean) methodCall.G("manual");
+                    Boolean updateForced = (Boolean) methodCall.argument("manual");
                     // When "manual" is absent, the update is not forced.
                     boolean forced = updateForced != null ? updateForced : false;
-                    String uc = (String) methodCall.G("channel");
+                    String uc = (String) methodCall.argument("channel");
                     // When "channel" is absent, "stable" is used.
-                    Map updateObj = invoker.H(uc == null ? "stable" : uc, forced);
+                    Map updateObj = invoker.fetchUpdate(uc == null ? "stable" : uc, forced);
                     // The result and any failure both go back on the UI thread, so no exception
                     // escapes this worker.
                     host.runOnUiThread(new MainThreadReply(reply, 1, updateObj));

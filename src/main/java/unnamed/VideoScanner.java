@@ -60,29 +60,29 @@ public final class VideoScanner implements MethodCallHandler {
     }
 
     @Override
-    public void onMethodCall(b4 call, Reply reply) {
+    public void onMethodCall(MethodChannel call, Reply reply) {
         SystemBarsController bars = (SystemBarsController) target;
-        switch ((String) call.e) {
+        switch ((String) call.first) {
             case "SystemChrome.setSystemUIOverlayStyle":
-                bars.applyBarStyle(new BarStyle(color(call.G("statusBarColor")),
-                        icons(call.G("statusBarIconBrightness")),
-                        (Boolean) call.G("systemStatusBarContrastEnforced"),
-                        color(call.G("systemNavigationBarColor")),
-                        icons(call.G("systemNavigationBarIconBrightness")),
-                        color(call.G("systemNavigationBarDividerColor")),
-                        (Boolean) call.G("systemNavigationBarContrastEnforced")));
+                bars.applyBarStyle(new BarStyle(color(call.argument("statusBarColor")),
+                        icons(call.argument("statusBarIconBrightness")),
+                        (Boolean) call.argument("systemStatusBarContrastEnforced"),
+                        color(call.argument("systemNavigationBarColor")),
+                        icons(call.argument("systemNavigationBarIconBrightness")),
+                        color(call.argument("systemNavigationBarDividerColor")),
+                        (Boolean) call.argument("systemNavigationBarContrastEnforced")));
                 break;
             case "SystemChrome.restoreSystemUIOverlays":
                 bars.reapplyVisibility();
                 break;
             case "SystemChrome.setEnabledSystemUIMode":
-                bars.applied = "SystemUiMode.edgeToEdge".equals(call.f);
+                bars.applied = "SystemUiMode.edgeToEdge".equals(call.second);
                 bars.reapplyVisibility();
                 break;
             default:
-                throw new IllegalArgumentException("Unknown method " + call.e);
+                throw new IllegalArgumentException("Unknown method " + call.first);
         }
-        reply.d(null);
+        reply.success(null);
     }
 
     /** A color as an int; an opaque one comes as a Long (above 2^31). */

@@ -165,8 +165,8 @@ public class JournalChannelTest {
         map.put("ints", new int[] {1, -2});
         map.put("longs", new long[] {Long.MIN_VALUE});
         map.put("doubles", new double[] {0.5, -1e300});
-        ByteBuffer envelope = (ByteBuffer) xu.instance.f(map).flip();
-        Map back = (Map) xu.instance.m(envelope);
+        ByteBuffer envelope = (ByteBuffer) StandardMethodCodec.instance.encodeSuccessEnvelope(map).flip();
+        Map back = (Map) StandardMethodCodec.instance.decodeEnvelope(envelope);
         assertEquals(map.get("list"), back.get("list"));
         assertEquals(map.get(7), back.get(7));
         assertEquals(map.get("long"), back.get("long"));
@@ -176,13 +176,13 @@ public class JournalChannelTest {
         assertArrayEquals((double[]) map.get("doubles"), (double[]) back.get("doubles"), 0);
 
         PlatformCodecException error = assertThrows(PlatformCodecException.class,
-                () -> xu.instance.m((ByteBuffer) xu.instance.i("import", "m", 5).flip()));
+                () -> StandardMethodCodec.instance.decodeEnvelope((ByteBuffer) StandardMethodCodec.instance.encodeErrorEnvelope("import", "m", 5).flip()));
         assertEquals("import", error.code);
         assertEquals(5, error.details);
 
         // An unknown tag, and a success envelope with bytes left over that run out as an error.
-        assertNull(xu.instance.m(ByteBuffer.wrap(new byte[] {9})));
-        assertThrows(IllegalArgumentException.class, () -> xu.instance.m(ByteBuffer.wrap(new byte[] {0, 0, 0})));
-        assertNotEquals(null, xu.instance.l((ByteBuffer) xu.instance.d(new b4("m", map, 22, false)).flip()));
+        assertNull(StandardMethodCodec.instance.decodeEnvelope(ByteBuffer.wrap(new byte[] {9})));
+        assertThrows(IllegalArgumentException.class, () -> StandardMethodCodec.instance.decodeEnvelope(ByteBuffer.wrap(new byte[] {0, 0, 0})));
+        assertNotEquals(null, StandardMethodCodec.instance.decodeMethodCall((ByteBuffer) StandardMethodCodec.instance.encodeMethodCall(new MethodChannel("m", map, 22, false)).flip()));
     }
 }

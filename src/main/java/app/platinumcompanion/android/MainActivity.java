@@ -10,64 +10,64 @@ import unnamed.MethodCallHandler;
 import unnamed.Reply;
 import unnamed.VideoImportTask;
 import unnamed.VideoJournalStore;
-import unnamed.b4;
-import unnamed.he;
-import unnamed.vh;
+import unnamed.MethodChannel;
+import unnamed.ChannelActivity;
+import unnamed.ResultCall;
 
 /**
  * The app's start: creates the journal store and the journal channel, and handles its calls.
  */
-public class MainActivity extends he implements MethodCallHandler {
+public class MainActivity extends ChannelActivity implements MethodCallHandler {
     public VideoJournalStore store;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         store = new VideoJournalStore(this);
-        channels.put("journal", new b4("journal", this, 0, false));
+        channels.put("journal", new MethodChannel("journal", this, 0, false));
     }
 
     @Override
-    public void onMethodCall(b4 call, Reply reply) {
-        final String id = (String) call.G("id");
-        final String scope = (String) call.G("scope");
-        switch ((String) call.e) {
+    public void onMethodCall(MethodChannel call, Reply reply) {
+        final String id = (String) call.argument("id");
+        final String scope = (String) call.argument("scope");
+        switch ((String) call.first) {
             case "importVideo":
                 VideoJournalStore.executor.execute(
-                        new VideoImportTask(Uri.parse((String) call.G("uri")), store, scope, reply));
+                        new VideoImportTask(Uri.parse((String) call.argument("uri")), store, scope, reply));
                 return;
             case "scanVideo":
                 // One scan at a time; the scan's task clears the flag when it ends.
                 if (!VideoJournalStore.scanning.compareAndSet(false, true)) {
-                    reply.a("busy", null, null);
+                    reply.error("busy", null, null);
                     return;
                 }
                 VideoJournalStore.activeScan = id;
                 VideoJournalStore.pauseRequested.set(false);
                 VideoJournalStore.executor.execute(new ChannelTask(store, id, scope, 2));
-                reply.d(null);
+                reply.success(null);
                 return;
             case "pauseScan":
                 VideoJournalStore.pauseRequested.set(true);
-                reply.d(null);
+                reply.success(null);
                 return;
             case "journalState":
                 // Not on the store's executor, which a running scan keeps busy.
-                new Thread(new ChannelTask(new vh() {
+                new Thread(new ChannelTask(new ResultCall() {
                     @Override
-                    public Object a() {
+                    public Object call() {
                         return VideoJournalStore.sanitizedJson(store.loadState(id, scope));
                     }
                 }, this, reply, 0)).start();
                 return;
             case "describeMedia":
-                new Thread(new ChannelTask(this, (List) call.G("uris"), reply)).start();
+                new Thread(new ChannelTask(this, (List) call.argument("uris"), reply)).start();
                 return;
             case "checkUpdate":
-                new Thread(new VideoImportTask(new b4(this, null, 1, false), call, this, reply, 1)).start();
+                new Thread(new VideoImportTask(new MethodChannel(this, null, 1, false), call, this, reply, 1)).start();
                 return;
             default:
-                throw new IllegalArgumentException("Unknown method " + call.e);
+                throw new IllegalArgumentException("Unknown method " + call.first);
         }
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
 /** A piece of work that gives a result, or fails. */
-public interface vh {
-    Object a() throws Exception;
+public interface ResultCall {
+    Object call() throws Exception;
 }

@@ -2,8 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
-public abstract class Log2 {
-    public static void i(String message) {
+public abstract class CodecLog {
+    public static void error(String message) {
         Log.e("Codec", message);
     }
 }

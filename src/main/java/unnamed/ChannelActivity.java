@@ -13,13 +13,13 @@ import kotlin.jvm.functions.Function1;
  * The Activity that keeps the app's channels by name and hands each message from the host to its
  * channel. It creates the platform channel, whose handler SystemBarsController installs.
  */
-public class he extends Activity {
-    public final HashMap<String, b4> channels = new HashMap<>();
+public class ChannelActivity extends Activity {
+    public final HashMap<String, MethodChannel> channels = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b4 platform = new b4("platform", null, 0, false);
+        MethodChannel platform = new MethodChannel("platform", null, 0, false);
         new SystemBarsController(this, platform, this);
         channels.put("platform", platform);
     }

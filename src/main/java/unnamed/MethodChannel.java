@@ -19,36 +19,37 @@ import kotlin.jvm.functions.Function1;
 import org.json.JSONObject;
 
 /**
- * Three roles chosen by kind: 22 a method call (e the method name, f its arguments), 0 a channel
- * (e its name, f its MethodCallHandler), 1 the update checker (e the Context whose update_url
- * it asks).
+ * Three roles chosen by kind: 22 a method call (first the method name, second its arguments), 0 a
+ * channel (first its name, second its MethodCallHandler), 1 the update checker (first the Context
+ * whose update_url it asks).
  */
-public final class b4 {
+public final class MethodChannel {
     public final int kind;
-    public Object e;
-    public Object f;
+    public Object first;
+    public Object second;
 
     /** The boolean is taken for its callers and changes nothing. */
-    public b4(Object e, Object f, int kind, boolean unused) {
-        this.e = e;
-        this.f = f;
+    public MethodChannel(Object first, Object second, int kind, boolean unused) {
+        this.first = first;
+        this.second = second;
         this.kind = kind;
     }
 
     /** One argument of a method call, or null when the arguments are not a Map. */
-    public final Object G(String key) {
-        return f instanceof Map ? ((Map) f).get(key) : null;
+    public final Object argument(String key) {
+        return second instanceof Map ? ((Map) second).get(key) : null;
     }
 
     /**
      * Decodes a channel's message, hands it to the handler with a Reply that answers on host's
-     * main thread, and answers a handler's RuntimeException with xu's error envelope.
+     * main thread, and answers a handler's RuntimeException with StandardMethodCodec's error
+     * envelope.
      */
     public final void send(Activity host, ByteBuffer message, Function1 callback) throws IOException {
         try {
-            ((MethodCallHandler) f).onMethodCall(xu.instance.l(message), new Reply(new Reply(callback, null), host));
+            ((MethodCallHandler) second).onMethodCall(StandardMethodCodec.instance.decodeMethodCall(message), new Reply(new Reply(callback, null), host));
         } catch (RuntimeException e) {
-            callback.invoke(xu.instance.h(String.valueOf(e.getMessage()), Log.getStackTraceString(e)));
+            callback.invoke(StandardMethodCodec.instance.encodeErrorEnvelopeWithStacktrace(String.valueOf(e.getMessage()), Log.getStackTraceString(e)));
         }
     }
 
@@ -57,8 +58,8 @@ public final class b4 {
      * versionCode, versionName and url, with available set when versionCode is above the
      * installed one.
      */
-    public final Map H(String channel, boolean manual) throws Exception {
-        Context context = (Context) e;
+    public final Map fetchUpdate(String channel, boolean manual) throws Exception {
+        Context context = (Context) first;
         long installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         HttpURLConnection connection = (HttpURLConnection) new URL(context.getString(R.string.update_url) + "/" + channel + ".json").openConnection();
         connection.setUseCaches(!manual);
