@@ -30,7 +30,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             default:
                 Toolbar toolbar = (Toolbar) this.target;
-                ToolbarMenuPresenter presenter = toolbar.M;
+                ToolbarMenuPresenter presenter = toolbar.expandedMenuPresenter;
                 // With no presenter or no current item, the click does nothing.
                 MenuItemImpl item = presenter == null ? null : presenter.expandedItem;
                 if (item != null) {

@@ -6,15 +6,15 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * A menu: its items (f), those listed outside the toolbar (j), the presenters that show it, and the
- * item whose action view is expanded (v).
+ * A menu: its items, those listed outside the toolbar, the presenters that show it, and the
+ * item whose action view is expanded.
  */
 public final class MenuBuilder {
     public final Context context;
-    public final ArrayList f = new ArrayList();
-    public final ArrayList j = new ArrayList();
-    public final ArrayList<yn> presenters = new ArrayList<>();
-    public MenuItemImpl v;
+    public final ArrayList items = new ArrayList();
+    public final ArrayList nonActionItems = new ArrayList();
+    public final ArrayList<MenuPresenter> presenters = new ArrayList<>();
+    public MenuItemImpl expandedItem;
 
     public MenuBuilder(Context context) {
         this.context = context;
@@ -23,56 +23,56 @@ public final class MenuBuilder {
     /** Adds an item; actionView may be null. */
     public MenuItemImpl add(CharSequence title, View actionView) {
         MenuItemImpl item = new MenuItemImpl(this, title, actionView);
-        f.add(item);
-        p(true);
+        items.add(item);
+        onItemsChanged(true);
         return item;
     }
 
     public MenuItemImpl getItem(int i) {
-        return (MenuItemImpl) f.get(i);
+        return (MenuItemImpl) items.get(i);
     }
 
-    /** Fills j: no item is an action button here, so all of them. */
-    public void i() {
-        j.clear();
-        j.addAll(f);
+    /** Fills nonActionItems: no item is an action button here, so all of them. */
+    public void flagActionItems() {
+        nonActionItems.clear();
+        nonActionItems.addAll(items);
     }
 
-    public void addPresenter(yn presenter) {
+    public void addPresenter(MenuPresenter presenter) {
         presenters.add(presenter);
-        presenter.i(context, this);
+        presenter.initForMenu(context, this);
     }
 
-    /** Expands item through the first presenter that takes it; v is set first, for their g(). */
-    public boolean f(MenuItemImpl item) {
-        v = item;
-        for (yn presenter : presenters) {
-            if (presenter.f(item)) {
+    /** Expands item through the first presenter that takes it; expandedItem is set first, for their updateMenuView(). */
+    public boolean expandItemActionView(MenuItemImpl item) {
+        expandedItem = item;
+        for (MenuPresenter presenter : presenters) {
+            if (presenter.expandItemActionView(item)) {
                 return true;
             }
         }
-        v = null;
+        expandedItem = null;
         return false;
     }
 
     /** Collapses item when it is the expanded one. */
-    public boolean d(MenuItemImpl item) {
-        if (v != item) {
+    public boolean collapseItemActionView(MenuItemImpl item) {
+        if (expandedItem != item) {
             return false;
         }
-        v = null;
-        for (yn presenter : presenters) {
-            if (presenter.c(item)) {
+        expandedItem = null;
+        for (MenuPresenter presenter : presenters) {
+            if (presenter.collapseItemActionView(item)) {
                 return true;
             }
         }
-        v = item;
+        expandedItem = item;
         return false;
     }
 
-    public void p(boolean changed) {
-        for (yn presenter : presenters) {
-            presenter.g();
+    public void onItemsChanged(boolean changed) {
+        for (MenuPresenter presenter : presenters) {
+            presenter.updateMenuView();
         }
     }
 }

@@ -13,11 +13,11 @@ import java.util.ArrayList;
  */
 public final class MenuItemAdapter extends BaseAdapter {
 
-    public final yl owner;
+    public final ListMenuPresenter owner;
 
     public int selectedIndex = -1;
 
-    public MenuItemAdapter(yl presenter) {
+    public MenuItemAdapter(ListMenuPresenter presenter) {
 
         super();
 
@@ -27,24 +27,24 @@ public final class MenuItemAdapter extends BaseAdapter {
     }
 
     /**
-     * Stores the expanded item's position in menu.j. It is -1 when nothing is expanded or the item
+     * Stores the expanded item's position in menu.nonActionItems. It is -1 when nothing is expanded or the item
      * is no longer listed.
      */
     public void syncSelection() {
 
         MenuBuilder menu =
-                this.owner.f;
+                this.owner.menu;
 
         MenuItemImpl expanded =
-                menu.v;
+                menu.expandedItem;
 
         if (expanded != null) {
 
-            // Every read of menu.j in this class is preceded by menu.i().
-            menu.i();
+            // Every read of menu.nonActionItems in this class is preceded by menu.flagActionItems().
+            menu.flagActionItems();
 
             ArrayList arrayList =
-                    menu.j;
+                    menu.nonActionItems;
 
             int size = arrayList.size();
 
@@ -69,12 +69,12 @@ public final class MenuItemAdapter extends BaseAdapter {
     int getCount() {
 
         MenuBuilder menu =
-                this.owner.f;
+                this.owner.menu;
 
-        menu.i();
+        menu.flagActionItems();
 
         int size =
-                menu.j.size();
+                menu.nonActionItems.size();
 
         int selectedIndex =
                 this.selectedIndex;
@@ -88,11 +88,11 @@ public final class MenuItemAdapter extends BaseAdapter {
     public @Override
     MenuItemImpl getItem(int i) {
 
-        MenuBuilder menu = this.owner.f;
+        MenuBuilder menu = this.owner.menu;
 
-        menu.i();
+        menu.flagActionItems();
 
-        ArrayList arrayList = menu.j;
+        ArrayList arrayList = menu.nonActionItems;
 
         int selected = this.selectedIndex;
 
@@ -119,7 +119,7 @@ public final class MenuItemAdapter extends BaseAdapter {
         // A recycled view is reused as is. An inflated view must be a zn for the cast below.
         if (view == null) {
 
-            view = this.owner.e
+            view = this.owner.inflater
                     .inflate(
                             R.layout.abc_list_menu_item_layout,
                             viewGroup,
@@ -131,7 +131,7 @@ public final class MenuItemAdapter extends BaseAdapter {
 
         MenuItemImpl item = getItem(position);
 
-        itemView.a(item);
+        itemView.initialize(item);
 
         return view;
     }

@@ -2,15 +2,15 @@ package unnamed;
 
 import android.view.View;
 
-/** A menu item: its title, its action view, and whether that view is expanded (C). */
+/** A menu item: its title, its action view, and whether that view is expanded. */
 public final class MenuItemImpl {
-    public final MenuBuilder n;
+    public final MenuBuilder menu;
     public final CharSequence title;
     private final View actionView;
-    public boolean C;
+    public boolean actionViewExpanded;
 
     public MenuItemImpl(MenuBuilder menu, CharSequence title, View actionView) {
-        this.n = menu;
+        this.menu = menu;
         this.title = title;
         this.actionView = actionView;
     }
@@ -20,10 +20,10 @@ public final class MenuItemImpl {
     }
 
     public boolean expandActionView() {
-        return n.f(this);
+        return menu.expandItemActionView(this);
     }
 
     public boolean collapseActionView() {
-        return n.d(this);
+        return menu.collapseItemActionView(this);
     }
 }

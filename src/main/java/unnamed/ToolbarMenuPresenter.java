@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
  * back on collapse.
  */
 public final class ToolbarMenuPresenter
-        implements yn {
+        implements MenuPresenter {
 
     public MenuBuilder menu;
 
@@ -32,7 +33,7 @@ public final class ToolbarMenuPresenter
      * Collapses the expanded item if it is no longer in the current menu.
      */
     public @Override
-    void g() {
+    void updateMenuView() {
 
         if (this.expandedItem != null) {
 
@@ -42,7 +43,7 @@ public final class ToolbarMenuPresenter
             if (current != null) {
 
                 int size =
-                        current.f.size();
+                        current.items.size();
 
                 for (int m = 0; m < size; m++) {
 
@@ -56,12 +57,12 @@ public final class ToolbarMenuPresenter
                 }
             }
 
-            c(this.expandedItem);
+            collapseItemActionView(this.expandedItem);
         }
     }
 
     public @Override
-    void i(
+    void initForMenu(
             Context context, MenuBuilder newMenu) {
 
         MenuBuilder previous =
@@ -71,7 +72,7 @@ public final class ToolbarMenuPresenter
         if (previous != null &&
                 this.expandedItem != null) {
 
-            previous.d(this.expandedItem);
+            previous.collapseItemActionView(this.expandedItem);
         }
 
         this.menu = newMenu;
@@ -81,52 +82,52 @@ public final class ToolbarMenuPresenter
      * Submenus are never handled here.
      */
     public @Override
-    boolean j(
-            kv subMenu) {
+    boolean onSubMenuSelected(
+            SubMenuBuilder subMenu) {
 
         return false;
     }
 
     public @Override
-    void a(
+    void onCloseMenu(
             MenuBuilder closedMenu,
             boolean allClosing) {
     }
 
     public @Override
-    boolean k() {
+    boolean flagActionItems() {
         return false;
     }
 
     public @Override
-    boolean f(
+    boolean expandItemActionView(
             MenuItemImpl item) {
 
         Toolbar toolbar =
                 this.toolbar;
 
-        toolbar.c();
+        toolbar.ensureCollapseButtonView();
 
         ViewParent parent =
-                toolbar.k.getParent();
+                toolbar.collapseButtonView.getParent();
 
-        // Moves k into the toolbar when it has another parent or no parent at all.
+        // Moves collapseButtonView into the toolbar when it has another parent or no parent at all.
         if (parent != toolbar) {
 
             if (parent instanceof ViewGroup) {
 
                 ((ViewGroup) parent)
                         .removeView(
-                                toolbar.k);
+                                toolbar.collapseButtonView);
             }
 
-            toolbar.addView(toolbar.k);
+            toolbar.addView(toolbar.collapseButtonView);
         }
 
         View actionView =
                 item.getActionView();
 
-        toolbar.l = actionView;
+        toolbar.expandedActionView = actionView;
 
         this.expandedItem = item;
 
@@ -140,24 +141,22 @@ public final class ToolbarMenuPresenter
 
                 ((ViewGroup) parent2)
                         .removeView(
-                                toolbar.l);
+                                toolbar.expandedActionView);
             }
 
-            yw h = Toolbar.h();
+            Toolbar.LayoutParams h = Toolbar.defaultLayoutParams();
 
-            // Keeps only the vertical gravity bits of toolbar.q (112 is the vertical mask) and
-            // adds 8388611, which is Gravity.START.
-            h.a =
-                    (toolbar.q & 112) |
-                            8388611;
+            h.gravity =
+                    (toolbar.buttonGravity & Gravity.VERTICAL_GRAVITY_MASK) |
+                            Gravity.START;
 
             // Type 2 marks views added for the expanded item, so the loop below leaves them in
             // place.
-            h.b = 2;
+            h.viewType = 2;
 
-            toolbar.l.setLayoutParams(h);
+            toolbar.expandedActionView.setLayoutParams(h);
 
-            toolbar.addView(toolbar.l);
+            toolbar.addView(toolbar.expandedActionView);
         }
 
         // Hide every other child while the action view is expanded
@@ -169,33 +168,33 @@ public final class ToolbarMenuPresenter
                     toolbar.getChildAt(
                             childCount);
 
-            // Children other than type 2 and toolbar.d are removed into H. Walking from the last
-            // index down keeps removals from shifting children not yet visited.
-            if (((yw)
+            // Children other than type 2 and toolbar.menuView are removed into hiddenViews. Walking
+            // from the last index down keeps removals from shifting children not yet visited.
+            if (((Toolbar.LayoutParams)
                     childAt.getLayoutParams())
-                            .b != 2 &&
-                    childAt != toolbar.d) {
+                            .viewType != 2 &&
+                    childAt != toolbar.menuView) {
 
                 toolbar.removeViewAt(
                         childCount);
 
-                toolbar.H.add(childAt);
+                toolbar.hiddenViews.add(childAt);
             }
         }
 
         toolbar.requestLayout();
 
-        item.C = true;
+        item.actionViewExpanded = true;
 
-        item.n.p(false);
+        item.menu.onItemsChanged(false);
 
         View actionView2 =
-                toolbar.l;
+                toolbar.expandedActionView;
 
         if (actionView2
-                instanceof g8) {
+                instanceof CollapsibleActionView) {
 
-            ((g8) actionView2)
+            ((CollapsibleActionView) actionView2)
                     .onActionViewExpanded();
         }
 
@@ -203,34 +202,34 @@ public final class ToolbarMenuPresenter
     }
 
     public @Override
-    boolean c(
+    boolean collapseItemActionView(
             MenuItemImpl item) {
 
         Toolbar toolbar =
                 this.toolbar;
 
-        View view = toolbar.l;
+        View view = toolbar.expandedActionView;
 
         if (view
-                instanceof g8) {
+                instanceof CollapsibleActionView) {
 
-            ((g8) view)
+            ((CollapsibleActionView) view)
                     .onActionViewCollapsed();
         }
 
-        // Both the action view and k are taken out of the toolbar.
+        // Both the action view and collapseButtonView are taken out of the toolbar.
         toolbar.removeView(
-                toolbar.l);
+                toolbar.expandedActionView);
 
         toolbar.removeView(
-                toolbar.k);
+                toolbar.collapseButtonView);
 
-        toolbar.l = null;
+        toolbar.expandedActionView = null;
 
         ArrayList arrayList =
-                toolbar.H;
+                toolbar.hiddenViews;
 
-        // H was filled from the last child to the first, so walking it backwards re-adds the
+        // hiddenViews was filled from the last child to the first, so walking it backwards re-adds the
         // children in their original order.
         for (int size =
              arrayList.size() - 1;
@@ -241,16 +240,16 @@ public final class ToolbarMenuPresenter
                             size));
         }
 
-        // Cleared so the next expansion starts with an empty H.
+        // Cleared so the next expansion starts with an empty hiddenViews.
         arrayList.clear();
 
         this.expandedItem = null;
 
         toolbar.requestLayout();
 
-        item.C = false;
+        item.actionViewExpanded = false;
 
-        item.n.p(false);
+        item.menu.onItemsChanged(false);
 
         return true;
     }

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ToolbarMenuTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    class SearchView extends View implements g8 {
+    class SearchView extends View implements CollapsibleActionView {
         boolean open;
         SearchView() { super(context); }
         public void onActionViewExpanded() { open = true; }
@@ -45,28 +45,28 @@ public class ToolbarMenuTest {
         MenuBuilder menu = new MenuBuilder(context);
         SearchView search = new SearchView();
         MenuItemImpl one = menu.add("One", null), two = menu.add("Search", search), three = menu.add("Three", null);
-        yl list = new yl();
+        ListMenuPresenter list = new ListMenuPresenter();
         menu.addPresenter(list);
         toolbar.setMenu(menu);
 
         assertTrue(two.expandActionView());
-        assertEquals(List.of(toolbar.k, search), children(toolbar));
-        assertTrue(search.open && two.C);
+        assertEquals(List.of(toolbar.collapseButtonView, search), children(toolbar));
+        assertTrue(search.open && two.actionViewExpanded);
         MenuItemAdapter adapter = list.adapter;
         assertEquals(2, adapter.getCount());
         assertSame(one, adapter.getItem(0));
         assertSame(three, adapter.getItem(1));
         assertEquals("Three", ((zn) adapter.getView(1, null, new FrameLayout(context))).getText().toString());
 
-        toolbar.k.performClick();
+        toolbar.collapseButtonView.performClick();
         assertEquals(List.of(a, b), children(toolbar));
-        assertFalse(search.open || two.C);
+        assertFalse(search.open || two.actionViewExpanded);
         assertEquals(3, adapter.getCount());
 
         two.expandActionView();
         toolbar.setMenu(new MenuBuilder(context));
         assertEquals(List.of(a, b), children(toolbar));
-        assertFalse(two.C);
+        assertFalse(two.actionViewExpanded);
     }
 
     @Test

@@ -4,20 +4,20 @@ import android.content.Context;
 import android.view.LayoutInflater;
 
 /** Shows a menu as a list: keeps its MenuItemAdapter fresh whenever the menu changes. */
-public final class yl implements yn {
-    public LayoutInflater e;
-    public MenuBuilder f;
+public final class ListMenuPresenter implements MenuPresenter {
+    public LayoutInflater inflater;
+    public MenuBuilder menu;
     public MenuItemAdapter adapter;
 
     public @Override
-    void i(Context context, MenuBuilder menu) {
-        e = LayoutInflater.from(context);
-        f = menu;
+    void initForMenu(Context context, MenuBuilder menu) {
+        inflater = LayoutInflater.from(context);
+        this.menu = menu;
         adapter = new MenuItemAdapter(this);
     }
 
     public @Override
-    void g() {
+    void updateMenuView() {
         adapter.notifyDataSetChanged();
     }
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** A submenu; no presenter here opens one. */
-public final class kv {
+public final class SubMenuBuilder {
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** An action view told when it is expanded in or collapsed from the toolbar. */
-public interface g8 {
+public interface CollapsibleActionView {
     void onActionViewExpanded();
     void onActionViewCollapsed();
 }
