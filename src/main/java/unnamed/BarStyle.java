@@ -6,21 +6,23 @@ package unnamed;
  * and contrast. Null leaves a setting as it is.
  */
 public final class BarStyle {
-    public final Integer a;
-    public final int b;
-    public final Boolean c;
-    public final Integer d;
-    public final int e;
-    public final Integer f;
-    public final Boolean g;
+    public final Integer statusBarColor;
+    public final int statusBarIconStyle;
+    public final Boolean statusBarContrastEnforced;
+    public final Integer navigationBarColor;
+    public final int navigationBarIconStyle;
+    public final Integer navigationBarDividerColor;
+    public final Boolean navigationBarContrastEnforced;
 
-    public BarStyle(Integer a, int b, Boolean c, Integer d, int e, Integer f, Boolean g) {
-        this.a = a;
-        this.b = b;
-        this.c = c;
-        this.d = d;
-        this.e = e;
-        this.f = f;
-        this.g = g;
+    public BarStyle(Integer statusBarColor, int statusBarIconStyle, Boolean statusBarContrastEnforced,
+                    Integer navigationBarColor, int navigationBarIconStyle, Integer navigationBarDividerColor,
+                    Boolean navigationBarContrastEnforced) {
+        this.statusBarColor = statusBarColor;
+        this.statusBarIconStyle = statusBarIconStyle;
+        this.statusBarContrastEnforced = statusBarContrastEnforced;
+        this.navigationBarColor = navigationBarColor;
+        this.navigationBarIconStyle = navigationBarIconStyle;
+        this.navigationBarDividerColor = navigationBarDividerColor;
+        this.navigationBarContrastEnforced = navigationBarContrastEnforced;
     }
 }

@@ -54,7 +54,7 @@ public final class ChannelTask implements Runnable {
                     ContentResolver resolver = host.getContentResolver();
 
                     ArrayList rows =
-                            lb.r(resolver, items);
+                            PlatformHelpers.describeMedia(resolver, items);
                     host.runOnUiThread(new MainThreadReply(reply, 3, rows));
                 } catch (Exception ex) {
                     host.runOnUiThread(new FailureReply(reply, 2));

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.app.Activity;
 import android.os.Build;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 public final class SystemBarsController {
 
@@ -32,9 +34,8 @@ public final class SystemBarsController {
 
         this.settings = settings;
 
-        // 1280 is SYSTEM_UI_FLAG_LAYOUT_STABLE (256) plus SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN (1024),
-        // so content is laid out behind the status bar.
-        this.visibilityFlags = 1280;
+        // Content is laid out behind the status bar.
+        this.visibilityFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
     }
 
     public final void applyBarStyle(BarStyle e) {
@@ -42,60 +43,59 @@ public final class SystemBarsController {
         window.getDecorView();
 
         // Picks the controller by API level: 30 and up, 26 to 29, or older.
-        wj windowInsetsControllerCompat = Build.VERSION.SDK_INT >= 30
-                ? new o00(window)
+        WindowInsetsControllerCompat windowInsetsControllerCompat = Build.VERSION.SDK_INT >= 30
+                ? new WindowInsetsControllerImpl30(window)
                 : Build.VERSION.SDK_INT >= 26
-                ? new n00(window)
-                : new m00(window);
+                ? new WindowInsetsControllerImpl26(window)
+                : new WindowInsetsControllerImpl23(window);
 
         if (Build.VERSION.SDK_INT < 30) {
-            // MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. 201326592 is FLAG_TRANSLUCENT_STATUS
-            // plus FLAG_TRANSLUCENT_NAVIGATION, and they are cleared so that the colors set below
-            // take effect.
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(201326592);
+            // The translucent flags are cleared so that the colors set below take effect.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+                    | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
 
-        int statusIconStyle = e.b;
+        int statusIconStyle = e.statusBarIconStyle;
         // A style of 0 leaves the icon appearance untouched.
         if (statusIconStyle != 0) {
-            switch (ou.l(statusIconStyle)) {
+            switch (IconStyles.index(statusIconStyle)) {
                 case 1:
-                    windowInsetsControllerCompat.E(true);
+                    windowInsetsControllerCompat.setAppearanceLightStatusBars(true);
                     break;
                 case 0:
-                    windowInsetsControllerCompat.E(false);
+                    windowInsetsControllerCompat.setAppearanceLightStatusBars(false);
             }
         }
-        Integer statusBarColor = e.a;
+        Integer statusBarColor = e.statusBarColor;
         // From API 35 the bar colors are not set, because the platform no longer applies them.
         if (statusBarColor != null && Build.VERSION.SDK_INT < 35) {
             window.setStatusBarColor(statusBarColor);
         }
-        Boolean statusContrast = e.c;
+        Boolean statusContrast = e.statusBarContrastEnforced;
         if (statusContrast != null && Build.VERSION.SDK_INT >= 29) {
             window.setStatusBarContrastEnforced(statusContrast);
         }
         // Navigation icon style and color are applied only from API 26.
         if (Build.VERSION.SDK_INT >= 26) {
-            int navigationIconStyle = e.e;
+            int navigationIconStyle = e.navigationBarIconStyle;
             if (navigationIconStyle != 0) {
 
-                switch (ou.l(navigationIconStyle)) {
+                switch (IconStyles.index(navigationIconStyle)) {
                     case 1:
-                        windowInsetsControllerCompat.D(true);
+                        windowInsetsControllerCompat.setAppearanceLightNavigationBars(true);
                         break;
                     case 0:
-                        windowInsetsControllerCompat.D(false);
+                        windowInsetsControllerCompat.setAppearanceLightNavigationBars(false);
                 }
             }
 
-            Integer navigationBarColor = e.d;
+            Integer navigationBarColor = e.navigationBarColor;
             if (navigationBarColor != null && Build.VERSION.SDK_INT < 35) {
                 window.setNavigationBarColor(navigationBarColor);
             }
         }
-        Integer dividerColor = e.f;
+        Integer dividerColor = e.navigationBarDividerColor;
         if (dividerColor != null) {
 
             // The divider color needs API 28 and is skipped from API 35.
@@ -103,7 +103,7 @@ public final class SystemBarsController {
                 window.setNavigationBarDividerColor(dividerColor);
             }
         }
-        Boolean navigationContrast = e.g;
+        Boolean navigationContrast = e.navigationBarContrastEnforced;
         if (navigationContrast != null && Build.VERSION.SDK_INT >= 29) {
             window.setNavigationBarContrastEnforced(navigationContrast);
         }
@@ -118,7 +118,7 @@ public final class SystemBarsController {
     public final void reapplyVisibility() {
         if (this.applied) {
             this.activity.getWindow().getDecorView().setSystemUiVisibility(0);
-            lb.t(this.activity.getWindow(), false);
+            PlatformHelpers.setDecorFitsSystemWindows(this.activity.getWindow(), false);
         } else {
             this.activity.getWindow().getDecorView().setSystemUiVisibility(this.visibilityFlags);
         }

@@ -12,13 +12,13 @@ import java.util.HashMap;
 import java.util.List;
 
 /** Window and content helpers. */
-public abstract class lb {
+public abstract class PlatformHelpers {
 
     /**
      * One row (uri, name, size) for each content uri; a uri that the resolver can't answer fails
      * the whole call.
      */
-    public static ArrayList r(ContentResolver resolver, List uris) {
+    public static ArrayList describeMedia(ContentResolver resolver, List uris) {
         ArrayList<HashMap<String, Object>> rows = new ArrayList<>();
         for (Object value : uris) {
             Uri uri = Uri.parse((String) value);
@@ -37,14 +37,15 @@ public abstract class lb {
     }
 
     /** Sets whether the window's decor fits the system windows (insets) or lays out behind them. */
-    public static void t(Window window, boolean fits) {
+    public static void setDecorFitsSystemWindows(Window window, boolean fits) {
         if (Build.VERSION.SDK_INT >= 30) {
             window.setDecorFitsSystemWindows(fits);
         } else {
-            // 1792: SYSTEM_UI_FLAG_LAYOUT_STABLE, _LAYOUT_HIDE_NAVIGATION and _LAYOUT_FULLSCREEN.
             View decor = window.getDecorView();
+            int layoutFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             int flags = decor.getSystemUiVisibility();
-            decor.setSystemUiVisibility(fits ? flags & ~1792 : flags | 1792);
+            decor.setSystemUiVisibility(fits ? flags & ~layoutFlags : flags | layoutFlags);
         }
     }
 }

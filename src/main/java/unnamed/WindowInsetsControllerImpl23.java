@@ -4,10 +4,10 @@ import android.view.View;
 import android.view.Window;
 
 /** The bar appearance below API 26: the decor's light status bar flag; navigation is left. */
-public class m00 extends wj {
+public class WindowInsetsControllerImpl23 extends WindowInsetsControllerCompat {
     public final View decor;
 
-    public m00(Window window) {
+    public WindowInsetsControllerImpl23(Window window) {
         decor = window.getDecorView();
     }
 
@@ -18,12 +18,11 @@ public class m00 extends wj {
     }
 
     @Override
-    public void E(boolean light) {
-        // 8192: SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.
-        flag(8192, light);
+    public void setAppearanceLightStatusBars(boolean light) {
+        flag(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, light);
     }
 
     @Override
-    public void D(boolean light) {
+    public void setAppearanceLightNavigationBars(boolean light) {
     }
 }
