@@ -87,7 +87,6 @@ public final class ChannelTask implements Runnable {
             }
             default: {
                 Reply r = ((Reply) (this.third));
-                VideoJournalStore store = (VideoJournalStore) (this.second);
                 JSONObject state = (JSONObject) (this.first);
 
                 r.success(VideoJournalStore.sanitizedJson(state));

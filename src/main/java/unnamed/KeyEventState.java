@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 
 public final class KeyEventState {
 
-    public final d5
+    public final KeyEventDispatcher
             dispatcher;
 
     public int _index;
@@ -15,14 +15,14 @@ public final class KeyEventState {
             event;
 
     public KeyEventState(
-            d5 dispatcher,
+            KeyEventDispatcher dispatcher,
             KeyEvent keyEvent) {
 
         this.dispatcher = dispatcher;
 
         // Starts at the array length, one past the last valid position.
         this._index =
-                ((yk[]) dispatcher.e).length;
+                dispatcher.handlers.length;
 
         this._handled = false;
 

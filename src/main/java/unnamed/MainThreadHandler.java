@@ -60,14 +60,14 @@ public abstract class MainThreadHandler {
 
             // A failure here is captured instead of breaking class initialization. In that case
             // the dispatcher is null.
-            result = new wi(createHandler(Looper.getMainLooper()), false);
+            result = new HandlerDispatcher(createHandler(Looper.getMainLooper()), false);
 
         } catch (Throwable th) {
 
             result = new Result.Failure(th);
         }
 
-        wi mainDispatcher = (wi) (
+        HandlerDispatcher mainDispatcher = (HandlerDispatcher) (
                 result instanceof Result.Failure ? null : result);
     }
 

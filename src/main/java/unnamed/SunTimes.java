@@ -19,7 +19,7 @@ public final class SunTimes {
         double sin3 = Math.sin(3.0f * f) * 5.236000106378924E-6d;
         double lngOffset = -lng / 360.0d;
         double high = Math.round(days - 9.0E-4f - lngOffset) + 9.0E-4f + lngOffset;
-        double eclipticLongitude = d + sin + sin2 + sin3 + 1.796593063d + 3.141592653589793d;
+        double eclipticLongitude = d + sin + sin2 + sin3 + 1.796593063d + Math.PI;
         double solarTransit = high + (0.0053d * Math.sin(d)) + (-0.0069d * Math.sin(2.0d * eclipticLongitude));
         double sin4 = Math.asin(Math.sin(eclipticLongitude) * Math.sin(0.4092797040939331d));
         double lat2 = 0.01745329238474369d * lat;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -138,9 +139,9 @@ public final class VideoImportTask implements Runnable {
                         throw new IllegalArgumentException("Failed requirement.");
                     }
 
-                    // Flag 1 is the read grant. It is taken before reading metadata, and the catch
+                    // The read grant is taken before reading metadata, and the catch
                     // below releases it if any later step fails.
-                    activity.getContentResolver().takePersistableUriPermission(mediaUri, 1);
+                    activity.getContentResolver().takePersistableUriPermission(mediaUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     MediaMetadataRetriever metadata = new MediaMetadataRetriever();
                     long duration;
                     try {
@@ -206,7 +207,7 @@ public final class VideoImportTask implements Runnable {
                     try {
                         store.activity
                                 .getContentResolver()
-                                .releasePersistableUriPermission(mediaUri, 1);
+                                .releasePersistableUriPermission(mediaUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     } catch (Throwable ignored) {
                     }
                 }

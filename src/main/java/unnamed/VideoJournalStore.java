@@ -1,8 +1,8 @@
 package unnamed;
 
-import android.content.Context;
 import android.net.Uri;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.util.AtomicFile;
 
 import app.platinumcompanion.android.MainActivity;
@@ -243,9 +243,9 @@ public final class VideoJournalStore {
         if (entries.length == 0) {
             KeyGenerator generator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
 
-            // Purpose 3 is encrypt plus decrypt. GCM, no padding and 256 bits match the Cipher
+            // GCM, no padding and 256 bits match the Cipher
             // transformation used by the read and write paths.
-            KeyGenParameterSpec spec = new KeyGenParameterSpec.Builder(alias, 3)
+            KeyGenParameterSpec spec = new KeyGenParameterSpec.Builder(alias, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
                     .setBlockModes("GCM")
                     .setEncryptionPaddings("NoPadding")
                     .setKeySize(256)
@@ -292,8 +292,7 @@ public final class VideoJournalStore {
         // The 128-bit tag length must equal the tag the writer produced, or doFinal fails.
         GCMParameterSpec transformation = new GCMParameterSpec(128, iv);
 
-        // Mode 2 is Cipher.DECRYPT_MODE.
-        cipher.init(2, key, transformation);
+        cipher.init(Cipher.DECRYPT_MODE, key, transformation);
 
         // AAD binds each ciphertext to its logical file identity
         String aadString = id + "/" + name;
@@ -418,7 +417,7 @@ public final class VideoJournalStore {
         saveState(state);
 
         try {
-            VideoScanner scanner = new VideoScanner((Context) activity);
+            VideoScanner scanner = new VideoScanner(activity);
             Uri uri = Uri.parse(state.getString("uri"));
 
             // Resumes 500 ms before the saved position, clamped at 0: nextMs 10000 starts at 9500,
@@ -489,9 +488,9 @@ public final class VideoJournalStore {
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
 
         SecretKey key = getOrCreateKey();
-        // Mode 1 is Cipher.ENCRYPT_MODE. No IV is passed, so the keystore picks a fresh one for
+        // No IV is passed, so the keystore picks a fresh one for
         // each write; GCM must never reuse an IV under one key.
-        cipher.init(1, key);
+        cipher.init(Cipher.ENCRYPT_MODE, key);
 
         // This must match the AAD built in readEncrypted exactly, or decryption fails.
         String aadString = id + "/" + name;

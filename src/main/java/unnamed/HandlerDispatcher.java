@@ -3,11 +3,11 @@ package unnamed;
 import android.os.Handler;
 
 /** A dispatcher that runs its work through handler. */
-public final class wi {
+public final class HandlerDispatcher {
     public final Handler handler;
     public final boolean immediate;
 
-    public wi(Handler handler, boolean immediate) {
+    public HandlerDispatcher(Handler handler, boolean immediate) {
         this.handler = handler;
         this.immediate = immediate;
     }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A key event handler of a KeyEventDispatcher. */
+public interface KeyEventHandler {
+}
