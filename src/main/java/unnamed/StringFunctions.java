@@ -42,9 +42,9 @@ public abstract class StringFunctions extends StringFunctionsBase {
      * Empty input counts as blank. Checking isSpaceChar as well makes no-break spaces count as
      * blank, which isWhitespace alone rejects.
      */
-    public static boolean isBlank(CharSequence isBlank) {
-        for (int index = 0; index < isBlank.length(); ++index) {
-            char ch = isBlank.charAt(index);
+    public static boolean isBlank(CharSequence text) {
+        for (int index = 0; index < text.length(); ++index) {
+            char ch = text.charAt(index);
 
             if (!Character.isWhitespace(ch) && !Character.isSpaceChar(ch)) {
                 return false;
