@@ -43,7 +43,10 @@ public final class MenuBuilder {
         presenter.initForMenu(context, this);
     }
 
-    /** Expands item through the first presenter that takes it; expandedItem is set first, for their updateMenuView(). */
+    /**
+     * Expands item through the first presenter that takes it; expandedItem is set first, for their
+     * updateMenuView().
+     */
     public boolean expandItemActionView(MenuItemImpl item) {
         expandedItem = item;
         for (MenuPresenter presenter : presenters) {

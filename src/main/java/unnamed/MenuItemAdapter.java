@@ -27,8 +27,8 @@ public final class MenuItemAdapter extends BaseAdapter {
     }
 
     /**
-     * Stores the expanded item's position in menu.nonActionItems. It is -1 when nothing is expanded or the item
-     * is no longer listed.
+     * Stores the expanded item's position in menu.nonActionItems. It is -1 when nothing is
+     * expanded or the item is no longer listed.
      */
     public void syncSelection() {
 

@@ -47,9 +47,11 @@ public final class MethodChannel {
      */
     public final void send(Activity host, ByteBuffer message, Function1 callback) throws IOException {
         try {
-            ((MethodCallHandler) second).onMethodCall(StandardMethodCodec.instance.decodeMethodCall(message), new Reply(new Reply(callback, null), host));
+            ((MethodCallHandler) second).onMethodCall(StandardMethodCodec.instance.decodeMethodCall(message),
+                    new Reply(new Reply(callback, null), host));
         } catch (RuntimeException e) {
-            callback.invoke(StandardMethodCodec.instance.encodeErrorEnvelopeWithStacktrace(String.valueOf(e.getMessage()), Log.getStackTraceString(e)));
+            callback.invoke(StandardMethodCodec.instance.encodeErrorEnvelopeWithStacktrace(String.valueOf(e.getMessage()),
+                    Log.getStackTraceString(e)));
         }
     }
 

@@ -29,7 +29,8 @@ public final class Reply {
         if (target instanceof Reply) {
             activity.runOnUiThread(new VideoImportTask(this, code, message, details, 0));
         } else {
-            ((Function1) target).invoke(StandardMethodCodec.instance.encodeErrorEnvelope(code, message, details));
+            ((Function1) target).invoke(
+                    StandardMethodCodec.instance.encodeErrorEnvelope(code, message, details));
         }
     }
 }

@@ -229,8 +229,8 @@ public final class ToolbarMenuPresenter
         ArrayList arrayList =
                 toolbar.hiddenViews;
 
-        // hiddenViews was filled from the last child to the first, so walking it backwards re-adds the
-        // children in their original order.
+        // hiddenViews was filled from the last child to the first, so walking it backwards re-adds
+        // the children in their original order.
         for (int size =
              arrayList.size() - 1;
              size >= 0; size--) {

@@ -13,13 +13,15 @@ public final class WindowInsetsControllerImpl30 extends WindowInsetsControllerCo
 
     @Override
     public void setAppearanceLightStatusBars(boolean light) {
-        controller.setSystemBarsAppearance(light ? WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS : 0,
+        controller.setSystemBarsAppearance(
+                light ? WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS : 0,
                 WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
     }
 
     @Override
     public void setAppearanceLightNavigationBars(boolean light) {
-        controller.setSystemBarsAppearance(light ? WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS : 0,
+        controller.setSystemBarsAppearance(
+                light ? WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS : 0,
                 WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS);
     }
 }

@@ -14,8 +14,8 @@ import unnamed.ToolbarMenuPresenter;
 
 /**
  * Stands in for AppCompat's Toolbar (androidx.appcompat, not to be had here): a ViewGroup whose
- * children have its LayoutParams, where a menu item's action view expands with a collapse button. It
- * does not lay its children out.
+ * children have its LayoutParams, where a menu item's action view expands with a collapse button.
+ * It does not lay its children out.
  */
 public class Toolbar extends ViewGroup {
     /** Presents the menu given to setMenu. */

@@ -5,14 +5,14 @@ import android.os.Bundle;
 
 import java.util.List;
 
+import unnamed.ChannelActivity;
 import unnamed.ChannelTask;
 import unnamed.MethodCallHandler;
+import unnamed.MethodChannel;
 import unnamed.Reply;
+import unnamed.ResultCall;
 import unnamed.VideoImportTask;
 import unnamed.VideoJournalStore;
-import unnamed.MethodChannel;
-import unnamed.ChannelActivity;
-import unnamed.ResultCall;
 
 /**
  * The app's start: creates the journal store and the journal channel, and handles its calls.
